@@ -1,0 +1,217 @@
+package com.cynevo.studio.routerclientconnect.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.flipboard.bottomsheet.commons.MenuSheetView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.cynevo.studio.routerclientconnect.R;
+import com.cynevo.studio.routerclientconnect.adapter.DeviceTrackingAdapter;
+import com.cynevo.studio.routerclientconnect.application.AppConfig;
+import com.cynevo.studio.routerclientconnect.listeners.DeviceClickListener;
+import com.cynevo.studio.routerclientconnect.model.DeviceTracking;
+import com.cynevo.studio.routerclientconnect.database.NotesDatabase;
+
+import java.util.List;
+
+public class DeviceTrackingFragment extends Fragment implements DeviceClickListener {
+
+    private List<DeviceTracking> devices;
+    private RecyclerView recyclerView;
+    private DeviceTrackingAdapter adapter;
+    private BottomSheetLayout bottomSheet;
+    private AdView adView;
+
+    public static DeviceTrackingFragment newInstance(Bundle bundle) {
+
+        DeviceTrackingFragment frag = new DeviceTrackingFragment();
+
+        // Guarantees the fragment always has non-null arguments.
+        if( bundle == null ) {
+            bundle = new Bundle();
+        }
+        frag.setArguments( bundle );
+        return frag;
+    }
+
+    @Override
+    public void onCreate( Bundle savedInstanceState ) {
+
+        super.onCreate( savedInstanceState );
+        setHasOptionsMenu(true);
+
+    }
+
+    private void setupViews(View view) {
+
+        bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bottomsheet);
+
+        bottomSheet.setPeekOnDismiss(true);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+
+        // devices may still be null at this point. The list is supplied after loading below.
+        adapter = new DeviceTrackingAdapter(devices, this);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
+
+        // run() executes on the calling thread, so the query finishes before setupViews continues.
+        // The posted update runs on a later main-loop pass.
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                devices = NotesDatabase.getInstance(AppConfig.getInstance().getAppContext()).getAllDeviceTracking();
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        adapter.setDevices(devices);
+                    }
+                });
+            }
+        });
+
+        thread.run();
+
+        // Must come after view creation, because loadAd reads getView(), which is already set when
+        // onViewCreated is called.
+        loadAd();
+    }
+
+    @Override
+    public void onViewCreated( View view, Bundle savedInstanceState ) {
+
+        super.onViewCreated( view, savedInstanceState );
+        setupViews(view);
+    }
+
+    private void loadAd(){
+
+        MobileAds.a(this.getActivity(), "ca-app-pub-3940256099942544/6300978111");
+
+        adView = (AdView) getView().findViewById(R.id.adViewMain);
+        adView.setVisibility(View.VISIBLE);
+
+        AdRequest adRequest = new AdRequest.Builder().a();
+
+        adRequest.a(getActivity());
+        adView.a(adRequest);
+    }
+
+    @Override
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+
+        View view = inflater.inflate( R.layout.list_tracking_fragment, container, false );
+
+        return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Cleared first so this fragment's menu replaces any items already added.
+        menu.clear();
+        inflater.inflate(R.menu.menu_device_tracking_fragment, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_delete) {
+            adapter.toggleDeleteMode();
+            adapter.setDevices(null);
+            adapter.setDevices(devices);
+        }
+
+        // Every item is reported as handled, not only delete.
+        return true;
+    }
+
+    @Override
+    public void onDeviceSelected(final DeviceTracking deviceTracking) {
+
+        showDeviceMenu(deviceTracking);
+
+    }
+
+    private void showDeviceMenu(final DeviceTracking deviceTracking){
+
+        MenuSheetView menuSheetView =
+                new MenuSheetView(getActivity(), MenuSheetView.MenuType.LIST, deviceTracking.getDeviceName(), new MenuSheetView.OnMenuItemClickListener() {
+                    @Override
+                    public boolean a(MenuItem item) {
+                        if (item.getItemId() == R.id.changeAcknowledgeName){
+
+                            new MaterialDialog.Builder(getActivity())
+                                .a(
+                                        getString(R.string.change_name),
+                                        deviceTracking.getAcknowledgeName(),
+                                        true, new MaterialDialog.InputCallback() {
+                                            @Override
+                                            public void a(MaterialDialog dialog, CharSequence input) {
+
+                                            }
+                                        }).b(1)
+                                .a(new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+
+                                        // If the input field is null, nothing is saved.
+                                        EditText input = dialog.g();
+                                        if (input != null) {
+                                            // Exceptions from the update or refresh are only
+                                            // logged, and the user gets no message.
+                                            try{
+
+                                                String ackText = input.getText().toString();
+                                                // The database is written first, so the in-memory
+                                                // name changes only if that write returns without
+                                                // throwing.
+                                                NotesDatabase.getInstance(AppConfig.getInstance().getAppContext()).updateTrackingDescription(deviceTracking.getId(), ackText);
+                                                deviceTracking.setAcknowledgeName(ackText);
+
+                                                if (adapter != null)
+                                                    adapter.setDevices(devices);
+
+                                            }catch (Exception ex){
+                                                Log.e("UPDATe", ex.toString());
+                                            }
+                                        }
+                                    }
+                                })
+                                .a(getResources().getString(R.string.set).toUpperCase())
+                                .a(R.string.cancel)
+                                .b()
+                                .show();
+
+                        }
+
+                        return true;
+                    }
+                });
+
+        menuSheetView.a(R.menu.device_tracking_option_menu);
+
+        bottomSheet.a(menuSheetView);
+    }
+
+}
