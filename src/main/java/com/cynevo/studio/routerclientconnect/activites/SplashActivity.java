@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 // If this throws, privacyPolicyUrl stays null and is passed to the form builder as
                 // is.
-                privacyPolicyUrl = new URL("https://policy.example/privacy");
+                privacyPolicyUrl = new URL(getString(R.string.privacy_policy_url));
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -174,6 +174,7 @@ public class SplashActivity extends AppCompatActivity {
                     return;
                 } else {
 
+                    RouterPasswordFragment.loadRouters();
                     if (needsConsent) {
 
                         consentForm.b();
@@ -197,7 +198,7 @@ public class SplashActivity extends AppCompatActivity {
         //ripple animation
         rippleBackground = (RippleBackground) findViewById(R.id.content);
 
-        rippleBackground.a();
+        rippleBackground.startRippleAnimation();
 
         // run() executes on the calling main thread, so the Handler binds to the main looper and
         // the delayed task runs on the UI thread.

@@ -83,12 +83,12 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else{
                 hostViewHolder.acknowledgeText.setText(host.getName());
             }
-            // This replaces the name set on the same view a few lines above, so the description is
-            // what stays shown.
-            hostViewHolder.descriptionText.setText(host.getDescription());
+            // This replaces the name set on the same view a few lines above, so the vendor is what
+            // stays shown.
+            hostViewHolder.descriptionText.setText(host.getVendor());
             // A device note, when present, is appended in parentheses, for example "Label (note)".
             if(host.getDeviceNote()!=null)
-                hostViewHolder.nameText.setText(host.getLabel()+" (" + host.getDeviceNote().getNote() + ")");
+                hostViewHolder.nameText.setText(host.getLabel()+" (" + host.getDeviceNote().getName() + ")");
             else hostViewHolder.nameText.setText(host.getLabel());
             // The loading indicator is shown for reachable hosts and hidden for the rest.
             if(host.isReachable()){

@@ -28,7 +28,7 @@ public class AppConfig extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDex.a(this);
+        MultiDex.install(this);
 
     }
 

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.cynevo.studio.routerclientconnect.R;
 import com.cynevo.studio.routerclientconnect.adapter.DeviceTrackingAdapter;
 import com.cynevo.studio.routerclientconnect.application.AppConfig;
-import com.cynevo.studio.routerclientconnect.listeners.DeviceClickListener;
+import com.cynevo.studio.routerclientconnect.listener.DeviceClickListener;
 import com.cynevo.studio.routerclientconnect.model.DeviceTracking;
 import com.cynevo.studio.routerclientconnect.database.NotesDatabase;
 
@@ -147,7 +147,7 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
     }
 
     @Override
-    public void onDeviceSelected(final DeviceTracking deviceTracking) {
+    public void onDeviceClick(final DeviceTracking deviceTracking) {
 
         showDeviceMenu(deviceTracking);
 
@@ -158,25 +158,25 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
         MenuSheetView menuSheetView =
                 new MenuSheetView(getActivity(), MenuSheetView.MenuType.LIST, deviceTracking.getDeviceName(), new MenuSheetView.OnMenuItemClickListener() {
                     @Override
-                    public boolean a(MenuItem item) {
+                    public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.changeAcknowledgeName){
 
                             new MaterialDialog.Builder(getActivity())
-                                .a(
+                                .input(
                                         getString(R.string.change_name),
                                         deviceTracking.getAcknowledgeName(),
                                         true, new MaterialDialog.InputCallback() {
                                             @Override
-                                            public void a(MaterialDialog dialog, CharSequence input) {
+                                            public void onInput(MaterialDialog dialog, CharSequence input) {
 
                                             }
-                                        }).b(1)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                        }).inputType(1)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                         // If the input field is null, nothing is saved.
-                                        EditText input = dialog.g();
+                                        EditText input = dialog.getInputEditText();
                                         if (input != null) {
                                             // Exceptions from the update or refresh are only
                                             // logged, and the user gets no message.
@@ -198,9 +198,9 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
                                         }
                                     }
                                 })
-                                .a(getResources().getString(R.string.set).toUpperCase())
-                                .a(R.string.cancel)
-                                .b()
+                                .positiveText(getResources().getString(R.string.set).toUpperCase())
+                                .negativeText(R.string.cancel)
+                                .build()
                                 .show();
 
                         }

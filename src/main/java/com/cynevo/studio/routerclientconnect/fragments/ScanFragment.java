@@ -214,12 +214,12 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                             }
                                         })
-                                        .b(1)
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .inputType(1)
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 bottomSheet.c();
-                                                EditText inputField = dialog.g();
+                                                EditText inputField = dialog.getInputEditText();
                                                 if (inputField != null) {
 
                                                     try {
@@ -252,8 +252,8 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                                             }
                                         })
 
-                                        .a(getResources().getString(R.string.set).toUpperCase())
-                                        .a(R.string.cancel).b()
+                                        .positiveText(getResources().getString(R.string.set).toUpperCase())
+                                        .negativeText(R.string.cancel).build()
                                         .show();
                                 break;
                             }
@@ -393,22 +393,22 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     /**
      * Both tour targets use identical styling values. Change them together so the steps match.
      */
-    public com.b.a.b_2 createWifiTarget(View v){
-        com.b.a.b_2 mTargetWIFI = com.b.a.b_2.a(v.findViewById(R.id.rlIconWifi), "WIFI Status", "Please Check & Connect your WIFI connection");
-        mTargetWIFI.a(R.color.colorPrimary_tranp_80);
-        mTargetWIFI.a(.95f);
-        mTargetWIFI.b(R.color.transparent);
-        mTargetWIFI.e(26);
-        mTargetWIFI.c(R.color.white);
-        mTargetWIFI.f(16);
-        mTargetWIFI.d(R.color.colorGray2);
-        mTargetWIFI.a(Typeface.SANS_SERIF);
-        mTargetWIFI.g(R.color.transparent);
-        mTargetWIFI.b(true);
-        mTargetWIFI.c(false);
-        mTargetWIFI.d(true);
-        mTargetWIFI.a(true);
-        mTargetWIFI.h(30);
+    public com.getkeepsafe.taptargetview.TapTarget createWifiTarget(View v){
+        com.getkeepsafe.taptargetview.TapTarget mTargetWIFI = com.getkeepsafe.taptargetview.TapTarget.forView(v.findViewById(R.id.rlIconWifi), "WIFI Status", "Please Check & Connect your WIFI connection");
+        mTargetWIFI.outerCircleColor(R.color.colorPrimary_tranp_80);
+        mTargetWIFI.outerCircleAlpha(.95f);
+        mTargetWIFI.targetCircleColor(R.color.transparent);
+        mTargetWIFI.titleTextSize(26);
+        mTargetWIFI.titleTextColor(R.color.white);
+        mTargetWIFI.descriptionTextSize(16);
+        mTargetWIFI.descriptionTextColor(R.color.colorGray2);
+        mTargetWIFI.textTypeface(Typeface.SANS_SERIF);
+        mTargetWIFI.dimColor(R.color.transparent);
+        mTargetWIFI.drawShadow(true);
+        mTargetWIFI.cancelable(false);
+        mTargetWIFI.tintTarget(true);
+        mTargetWIFI.transparentTarget(true);
+        mTargetWIFI.targetRadius(30);
         return mTargetWIFI;
 
     }
@@ -419,31 +419,31 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     private void showTour(View v){
 
         try {
-            final com.b.a.b_2 mTargetWIFI = createWifiTarget(v);
-            final com.b.a.b_2 mTargetFAB = createFabTarget(v);
+            final com.getkeepsafe.taptargetview.TapTarget mTargetWIFI = createWifiTarget(v);
+            final com.getkeepsafe.taptargetview.TapTarget mTargetFAB = createFabTarget(v);
 
-            final com.b.a.c_2 sequence = new com.b.a.c_2(getActivity());
-            sequence.a(
+            final com.getkeepsafe.taptargetview.TapTargetSequence sequence = new com.getkeepsafe.taptargetview.TapTargetSequence(getActivity());
+            sequence.targets(
                     mTargetWIFI,
                     mTargetFAB
                     );
-            sequence.a(new com.b.a.c_2.a_2() {
+            sequence.listener(new com.getkeepsafe.taptargetview.TapTargetSequence.Listener() {
                 @Override
-                public void a() {
+                public void onSequenceFinish() {
 
                 }
 
                 @Override
-                public void a(com.b.a.b_2 target) {
+                public void onSequenceCanceled(com.getkeepsafe.taptargetview.TapTarget target) {
 
                 }
 
                 @Override
-                public void a(com.b.a.b_2 target, boolean b) {
+                public void onSequenceStep(com.getkeepsafe.taptargetview.TapTarget target, boolean b) {
 
                 }
             });
-            sequence.a();
+            sequence.start();
         } catch (Exception e) {
             Log.e("ScanFragment",e.toString());
         }
@@ -501,7 +501,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                 return;
             } else {
                 AdRequest adRequest1 = new AdRequest.Builder().a();
-                mAdView.loadAd(adRequest1);
+                mAdView.a(adRequest1);
                 // Both listener outcomes mark the tour viewed and restore the scan button. They
                 // differ only in whether the ad containers stay visible.
                 mAdView.setAdListener(new AdListener() {
@@ -627,39 +627,42 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     }
 
 
-    public com.b.a.b_2 createFabTarget(View v) {
+    public com.getkeepsafe.taptargetview.TapTarget createFabTarget(View v) {
 
-        com.b.a.b_2 mTargetFAB = com.b.a.b_2.a(v.findViewById(R.id.mFabButtonStartLoading), "Getting Started", "Press button to begin start");
-        mTargetFAB.a(R.color.colorPrimary_tranp_80);
-        mTargetFAB.a(.95f);
-        mTargetFAB.b(R.color.transparent);
-        mTargetFAB.e(26);
-        mTargetFAB.c(R.color.white);
-        mTargetFAB.f(16);
-        mTargetFAB.d(R.color.colorGray2);
-        mTargetFAB.a(Typeface.SANS_SERIF);
-        mTargetFAB.g(R.color.transparent);
-        mTargetFAB.b(true);
-        mTargetFAB.c(false);
-        mTargetFAB.d(true);
-        mTargetFAB.a(true);
-        mTargetFAB.h(30);
+        com.getkeepsafe.taptargetview.TapTarget mTargetFAB = com.getkeepsafe.taptargetview.TapTarget.forView(v.findViewById(R.id.mFabButtonStartLoading), "Getting Started", "Press button to begin start");
+        mTargetFAB.outerCircleColor(R.color.colorPrimary_tranp_80);
+        mTargetFAB.outerCircleAlpha(.95f);
+        mTargetFAB.targetCircleColor(R.color.transparent);
+        mTargetFAB.titleTextSize(26);
+        mTargetFAB.titleTextColor(R.color.white);
+        mTargetFAB.descriptionTextSize(16);
+        mTargetFAB.descriptionTextColor(R.color.colorGray2);
+        mTargetFAB.textTypeface(Typeface.SANS_SERIF);
+        mTargetFAB.dimColor(R.color.transparent);
+        mTargetFAB.drawShadow(true);
+        mTargetFAB.cancelable(false);
+        mTargetFAB.tintTarget(true);
+        mTargetFAB.transparentTarget(true);
+        mTargetFAB.targetRadius(30);
         return mTargetFAB;
 
     }
 
     /**
-     * The restored list goes into the static cache, which is read only when the adapter is next
-     * built.
+     * This runs after onCreateView, so the restored list is shown in the new view here, and also
+     * goes into the static cache, which the adapter is next built from.
      */
     @Override
     protected void onRestoreState(Bundle savedState) {
         super.onRestoreState(savedState);
         cachedHosts = savedState.getParcelableArrayList("hosts");
+        adapter.setHosts(cachedHosts, cachedHosts.size());
+        tvheader.setText(String.valueOf(cachedHosts.size()));
+        if (!cachedHosts.isEmpty()) recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDeviceClick(Host info) {
+    public void onHostClick(Host info) {
         showDeviceOptions(info);
     }
 

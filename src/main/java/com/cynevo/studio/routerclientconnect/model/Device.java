@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.netutil.arp.ArpLookup;
 import com.cynevo.studio.routerclientconnect.R;
-import com.cynevo.studio.routerclientconnect.net.DeviceIcons;
+import com.cynevo.studio.routerclientconnect.net.HostIcons;
 import com.cynevo.studio.routerclientconnect.net.WifiDetails;
 
 /**
@@ -25,12 +25,12 @@ public class Device implements Parcelable {
 		// resolveMac runs first because it may set name for the router or this device; name falls
 		// back to vendor only if still null.
 		mac = resolveMac(ip,context);
-		vendor = DeviceIcons.getVendorName(context, this);
+		vendor = HostIcons.getVendorName(context, this);
 		if(name==null)
 			name = vendor;
 		note = "";
 		// Runs after resolveMac, so it replaces any icon set there.
-		iconRes = DeviceIcons.getIconResId(context, this);
+		iconRes = HostIcons.getIconResId(context, this);
 	}
 	
 	/**

@@ -41,4 +41,8 @@ public class ListConfig {
     public int getMaxCount() {
         return maxCount;
     }
+
+    public Class getTargetClass() {
+        return targetClass;
+    }
 }

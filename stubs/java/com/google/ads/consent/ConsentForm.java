@@ -1,0 +1,63 @@
+package com.google.ads.consent;
+
+import android.content.Context;
+
+import java.net.URL;
+
+/**
+ * Plain stand-in for the consent SDK's form, as on a device with no ad service: loading it reports
+ * an error, and there is no form to show.
+ */
+public class ConsentForm {
+
+    private final ConsentFormListener listener;
+
+    private ConsentForm(ConsentFormListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Loads the form.
+     */
+    public void a() {
+        if (listener != null)
+            listener.a("No consent service");
+    }
+
+    /**
+     * Shows the form: there is none.
+     */
+    public void b() {
+    }
+
+    public static class Builder {
+
+        private ConsentFormListener listener;
+
+        public Builder(Context context, URL privacyPolicyUrl) {
+        }
+
+        public Builder a(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /**
+         * With the personalized ads option.
+         */
+        public Builder a() {
+            return this;
+        }
+
+        /**
+         * With the non-personalized ads option.
+         */
+        public Builder b() {
+            return this;
+        }
+
+        public ConsentForm c() {
+            return new ConsentForm(listener);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Plain stand-in for the ad SDK's start-up: there is no ad service to start.
+ */
+public class MobileAds {
+
+    public static void a(Context context, String applicationId) {
+    }
+}
