@@ -138,8 +138,7 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
 
         if (id == R.id.action_delete) {
             adapter.toggleDeleteMode();
-            adapter.setDevices(null);
-            adapter.setDevices(devices);
+            adapter.notifyDataSetChanged();
         }
 
         // Every item is reported as handled, not only delete.
@@ -190,7 +189,7 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
                                                 deviceTracking.setAcknowledgeName(ackText);
 
                                                 if (adapter != null)
-                                                    adapter.setDevices(devices);
+                                                    adapter.notifyDataSetChanged();
 
                                             }catch (Exception ex){
                                                 Log.e("UPDATe", ex.toString());

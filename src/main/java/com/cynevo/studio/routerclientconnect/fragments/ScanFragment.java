@@ -723,14 +723,16 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                             public void run() {
 
                                 tvheader.setText(String.valueOf(hosts.size()));
-                                adapter.setHosts(hosts, hosts.size());
+                                synchronized (hosts) {
+                                    adapter.setHosts(hosts, hosts.size());
+                                }
                                 recyclerView.setLayoutManager(layoutManager);
                                 // The fade-in plays only on the first refresh after a scan starts,
                                 // while the list is still hidden from captureState.
                                 if (recyclerView.getVisibility() == View.GONE) {
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setVisibility(View.VISIBLE);
-                                    YoYo.with(Techniques.FadeIn).duration(500).repeat(0).playOn(getView().findViewById(R.id.recyclerView));
+                                    YoYo.with(Techniques.FadeIn).duration(500).repeat(0).playOn(recyclerView);
                                 }
 
                             }
@@ -829,6 +831,8 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The instance is retained, so the next view's header is looked up again.
+        tvNetworkName = tvNetworkIp = tvNetworkBssid = tvPhoneIp = null;
     }
 
     @Override
