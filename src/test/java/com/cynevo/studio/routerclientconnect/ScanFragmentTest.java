@@ -160,6 +160,11 @@ public class ScanFragmentTest {
         open(true);
         scan(() -> { });
         assertEquals("4", text(root(), R.id.tvHeader));
+        // No banner: the button sits at the bottom, off the header's count.
+        View screen = activity.findViewById(R.id.relativeLayout), button = activity.findViewById(R.id.mFabButtonStartLoading);
+        screen.measure(makeMeasureSpec(720, EXACTLY), makeMeasureSpec(1280, EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(button.getTop() > activity.findViewById(R.id.lnDeviceIndo).getBottom());
         List<String> shown = new ArrayList<>();
         for (View row : rows().values())
             shown.add(text(row, R.id.device_ip) + ", " + text(row, R.id.deviceName) + ", " + text(row, R.id.device_mac) + ", "
