@@ -12,6 +12,7 @@ import com.cynevo.studio.routerclientconnect.scan.HostProbe;
 import com.netutil.arp.ArpLookup;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -63,10 +64,11 @@ public class ScanTask extends AsyncTask<Integer, Integer, Boolean> implements co
 
         Context context = AppConfig.getAppContext();
         String ownAddress = IpUtils.intToIp(Integer.reverseBytes(ip));
+        Map<String, String> arpTable = ArpLookup.table();
         AtomicInteger numHosts = new AtomicInteger();
         for (long i = first; i <= last; i++) {
             String address = IpUtils.intToIp(Integer.reverseBytes((int) i));
-            String mac = address.equals(ownAddress) ? WifiDetails.getWlanMacAddress(context) : ArpLookup.lookup(address);
+            String mac = address.equals(ownAddress) ? WifiDetails.getWlanMacAddress(context) : arpTable.get(address);
             if (mac != null) {
                 numHosts.incrementAndGet();
                 listener.onHostFound(new Host(address, mac).setLabel(address), numHosts);
