@@ -1,9 +1,9 @@
 package com.cynevo.studio.routerclientconnect;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.cynevo.studio.routerclientconnect.TestSupport.idle;
+import static com.cynevo.studio.routerclientconnect.TestSupport.text;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,13 +103,5 @@ public class DeviceTrackingTest {
         assertEquals(mac, text(row, R.id.device_mac));
         assertEquals("WIFI: " + TestSupport.SSID + " (" + mac + ")", text(row, R.id.device_description));
         assertEquals(name, text(row, R.id.deviceName));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

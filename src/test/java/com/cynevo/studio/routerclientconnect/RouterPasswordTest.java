@@ -43,7 +43,7 @@ public class RouterPasswordTest {
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         ListView nav = activity.findViewById(R.id.left_nav_list);
         nav.performItemClick(nav.getChildAt(2), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         RouterPasswordFragment fragment = (RouterPasswordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         View root = fragment.getView();
         ListView list = root.findViewById(R.id.recyclerView);
@@ -53,7 +53,7 @@ public class RouterPasswordTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.rlSearch).getVisibility());
         EditText input = root.findViewById(R.id.editTextSearch);
         input.setText("LINK");
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(8, list.getCount()); // not before the pause
         assertEquals(Arrays.asList("Linksys", "TP-Link", "D-Link"), brands(list, 3));
 

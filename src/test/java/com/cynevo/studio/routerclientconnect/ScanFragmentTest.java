@@ -3,6 +3,8 @@ package com.cynevo.studio.routerclientconnect;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.*;
+import static com.cynevo.studio.routerclientconnect.TestSupport.idle;
+import static com.cynevo.studio.routerclientconnect.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -81,10 +82,6 @@ public class ScanFragmentTest {
         return ip + "  0x1  0x2  " + mac + "  *  wlan0";
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the main menu, on its scan screen; tourSeen: a later run. */
     private MainMenuActivity open(boolean tourSeen) {
         if (tourSeen) ctx.getSharedPreferences("REFERENCE_STORE", 0).edit().putBoolean("REFERENCE_TOUR_GUID_KEY", true).commit();
@@ -113,10 +110,6 @@ public class ScanFragmentTest {
         Map<String, View> rows = new LinkedHashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.put(text(list.getChildAt(i), R.id.device_ip), list.getChildAt(i));
         return rows;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private View root() {
