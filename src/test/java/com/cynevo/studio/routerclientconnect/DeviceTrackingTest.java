@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTrackingTest {
@@ -53,15 +55,28 @@ public class DeviceTrackingTest {
     }
 
     @Test
-    public void listsRenamesAndDeletesTrackedDevices() {
+    public void listsRenamesAndDeletesTrackedDevices() throws Exception {
         db.insertDeviceTracking(entry(PRINTER, "127.0.0.5", "printer", "Office printer"));
         db.insertDeviceTracking(entry("aa:bb:cc:00:00:02#" + TestSupport.BSSID, "127.0.0.6", "phone", "My phone"));
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         ListView nav = activity.findViewById(R.id.left_nav_list);
+        // The list is read off the main thread: the screen opens while another thread holds the database.
+        CountDownLatch held = new CountDownLatch(1), released = new CountDownLatch(1);
+        boolean[] timedOut = {false};
+        Thread holder = new Thread(() -> { synchronized (db) {
+            held.countDown();
+            try { timedOut[0] = !released.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+        } });
+        holder.start();
+        held.await();
         nav.performItemClick(nav.getChildAt(1), 1, 1);
         idle();
+        released.countDown();
+        holder.join();
+        assertFalse(timedOut[0]);
         DeviceTrackingFragment fragment = (DeviceTrackingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        TestSupport.idleUntil(() -> list.getChildCount() == 2, 10);
         assertEquals(2, list.getChildCount());
         assertRow(list, 0, "#1", "127.0.0.5 (printer)", "aa:bb:cc:00:00:01", "Office printer");
         assertRow(list, 1, "#2", "127.0.0.6 (phone)", "aa:bb:cc:00:00:02", "My phone");

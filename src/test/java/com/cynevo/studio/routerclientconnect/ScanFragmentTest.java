@@ -252,6 +252,10 @@ public class ScanFragmentTest {
         open(true);
         scan(() -> { });
         assertFalse(offersTracking("127.0.0.1") || offersTracking("127.0.0.2"));
+        // A tap between a refresh of the list and its next layout is ignored, with no crash.
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(2).performClick();
         MenuSheetView sheet = sheet("127.0.0.3");
         assertEquals(4, sheet.getChildCount());
         sheet.getChildAt(1).performClick();

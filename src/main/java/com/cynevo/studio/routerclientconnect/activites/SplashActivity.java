@@ -41,6 +41,8 @@ public class SplashActivity extends AppCompatActivity {
 
     Boolean needsConsent = false;
     URL privacyPolicyUrl = null;
+    // Holds the delayed task, so that Start and leaving the splash cancel it.
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,6 +176,7 @@ public class SplashActivity extends AppCompatActivity {
                     return;
                 } else {
 
+                    handler.removeCallbacksAndMessages(null);
                     RouterPasswordFragment.loadRouters();
                     if (needsConsent) {
 
@@ -200,13 +203,13 @@ public class SplashActivity extends AppCompatActivity {
 
         rippleBackground.startRippleAnimation();
 
-        // run() executes on the calling main thread, so the Handler binds to the main looper and
-        // the delayed task runs on the UI thread.
+        // The handler is made on the main thread, so it binds to the main looper and the delayed
+        // task runs on the UI thread.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -234,5 +237,11 @@ public class SplashActivity extends AppCompatActivity {
 
         thread.run();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -121,7 +121,7 @@ public class DeviceTrackingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new DeviceViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.device_tracking_item_list, null));
+                .inflate(R.layout.device_tracking_item_list, parent, false));
     }
 
     /**

@@ -101,7 +101,7 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HostViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.device_item_list, null));
+                .inflate(R.layout.device_item_list, parent, false));
     }
 
     /**
@@ -138,7 +138,8 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         @Override public void onClick(View v) {
-            if (listener != null) {
+            // The position is unknown between a refresh of the list and its next layout.
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onHostClick(hosts.get(getAdapterPosition()));
             }
         }

@@ -2,6 +2,7 @@ package com.cynevo.studio.routerclientconnect.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -73,14 +74,14 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        // run() executes on the calling thread, so the query finishes before setupViews continues.
-        // The posted update runs on a later main-loop pass.
+        // The query runs on its own thread, off the UI thread. The update is posted to the main
+        // looper.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 devices = NotesDatabase.getInstance(AppConfig.getInstance().getAppContext()).getAllDeviceTracking();
-                new Handler().post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
 
@@ -90,7 +91,7 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
             }
         });
 
-        thread.run();
+        thread.start();
 
         // Must come after view creation, because loadAd reads getView(), which is already set when
         // onViewCreated is called.

@@ -200,6 +200,13 @@ public class RouterPasswordFragment extends Fragment{
         loadAd();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pending search is dropped with the view, and the timer's thread ends.
+        if (searchTimer != null) searchTimer.cancel();
+    }
+
     public static void loadRouters(){
 
         Thread thread = new Thread(new Runnable() {

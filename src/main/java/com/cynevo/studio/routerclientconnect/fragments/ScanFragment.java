@@ -614,6 +614,8 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                                 ScanHelper.getThreadCount(getActivity()));
                     } catch (UnknownHostException e) {
                         e.printStackTrace();
+                        // No scan runs, so the button and loaders are reset here.
+                        onScanFinished(false);
                     }
 
                 } else {
@@ -887,8 +889,10 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
         // hosts is a synchronized wrapper.
         ArrayList<Host> hostArrayList = new ArrayList<>();
         if (hosts != null && hosts.size() > 0) {
-            for (Host host : hosts) {
-                hostArrayList.add(host);
+            synchronized (hosts) {
+                for (Host host : hosts) {
+                    hostArrayList.add(host);
+                }
             }
         } else if (cachedHosts != null && cachedHosts.size() > 0) {
             for (Host host : cachedHosts) {
