@@ -11,8 +11,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.heinrichreimersoftware.materialintro.c.a_2;
-import com.heinrichreimersoftware.materialintro.view.a.b_2;
+import com.heinrichreimersoftware.materialintro.util.AnimUtils;
+import com.heinrichreimersoftware.materialintro.view.parallax.ParallaxSlideFragment;
+import com.heinrichreimersoftware.materialintro.view.parallax.Parallaxable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class MaterialIntroTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static class ParallaxView extends View implements b_2 {
+    static class ParallaxView extends View implements Parallaxable {
         float offset = -1;
 
         ParallaxView(Context context) {
@@ -32,7 +33,7 @@ public class MaterialIntroTest {
         }
 
         @Override
-        public void a(float offset) {
+        public void setOffset(float offset) {
             this.offset = offset;
         }
     }
@@ -41,11 +42,11 @@ public class MaterialIntroTest {
     public void givesFastOutSlowInAndShakes() {
         FastOutSlowInInterpolator expected = new FastOutSlowInInterpolator();
         for (float t : new float[]{0.25f, 0.5f, 0.75f})
-            assertEquals(expected.getInterpolation(t), a_2.a(context).getInterpolation(t), 0.02f);
-        assertSame(a_2.a(context), a_2.a(context));
+            assertEquals(expected.getInterpolation(t), AnimUtils.getFastOutSlowInInterpolator(context).getInterpolation(t), 0.02f);
+        assertSame(AnimUtils.getFastOutSlowInInterpolator(context), AnimUtils.getFastOutSlowInInterpolator(context));
 
         View view = new View(context);
-        a_2.a(context, view);
+        AnimUtils.applyShakeAnimation(context, view);
         assertNotNull(view.getAnimation());
         assertEquals(TranslateAnimation.class, view.getAnimation().getClass());
     }
@@ -60,15 +61,15 @@ public class MaterialIntroTest {
         root.addView(inner);
         root.addView(shallow);
 
-        com.heinrichreimersoftware.materialintro.view.a.a_2 slide = new com.heinrichreimersoftware.materialintro.view.a.a_2();
+        ParallaxSlideFragment slide = new ParallaxSlideFragment();
         slide.onViewCreated(root, null);
-        slide.a(0.5f);
+        slide.setOffset(0.5f);
         assertEquals(0.5f, shallow.offset, 0f);
         assertEquals(-1f, deep.offset, 0f);
 
         // With no such view the offset goes nowhere.
-        com.heinrichreimersoftware.materialintro.view.a.a_2 empty = new com.heinrichreimersoftware.materialintro.view.a.a_2();
+        ParallaxSlideFragment empty = new ParallaxSlideFragment();
         empty.onViewCreated(new FrameLayout(context), null);
-        empty.a(0.5f);
+        empty.setOffset(0.5f);
     }
 }

@@ -1,4 +1,4 @@
-package com.heinrichreimersoftware.materialintro.c;
+package com.heinrichreimersoftware.materialintro.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,29 +10,29 @@ import android.view.animation.Interpolator;
 
 import com.heinrichreimersoftware.materialintro.R;
 
-public class a_2 {
+public class AnimUtils {
 
-    private static Interpolator a;
+    private static Interpolator fastOutSlowIn;
 
 
     @SuppressLint("NewApi")
-    public static Interpolator a(Context context){
-        if(a == null){
+    public static Interpolator getFastOutSlowInInterpolator(Context context){
+        if(fastOutSlowIn == null){
             // Lollipop and later load the platform fast_out_slow_in interpolator; older releases
             // use the support-library class with the same curve.
-            a = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            fastOutSlowIn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     ? AnimationUtils.loadInterpolator(context, android.R.interpolator.fast_out_slow_in)
                     : new FastOutSlowInInterpolator();
         }
         // The interpolator is built once and cached in a static field, so the context is only read
         // on the first call.
-        return a;
+        return fastOutSlowIn;
     }
 
     /**
      * Starts the mi_shake animation on the view, replacing any animation already running on it.
      */
-    public static void a(Context context, View v){
+    public static void applyShakeAnimation(Context context, View v){
         v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.mi_shake));
     }
 

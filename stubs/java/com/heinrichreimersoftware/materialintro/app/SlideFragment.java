@@ -5,5 +5,5 @@ import android.support.v4.app.Fragment;
 /**
  * Plain stand-in for the intro library's slide fragment, which the parallax slide extends.
  */
-public class c_2 extends Fragment {
+public class SlideFragment extends Fragment {
 }
