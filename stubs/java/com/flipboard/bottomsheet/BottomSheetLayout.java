@@ -27,8 +27,8 @@ public class BottomSheetLayout extends FrameLayout {
     /**
      * Shows the sheet view, in place of any sheet already shown.
      */
-    public void a(View sheetView) {
-        c();
+    public void showWithSheetView(View sheetView) {
+        dismissSheet();
         this.sheetView = sheetView;
         addView(sheetView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
@@ -36,7 +36,7 @@ public class BottomSheetLayout extends FrameLayout {
     /**
      * Dismisses the sheet shown, if any.
      */
-    public void c() {
+    public void dismissSheet() {
         if (sheetView != null)
             removeView(sheetView);
         sheetView = null;

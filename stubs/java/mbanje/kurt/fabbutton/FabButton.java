@@ -24,7 +24,7 @@ public class FabButton extends Button {
     /**
      * Shows the progress, with no known amount (indeterminate) or with the amount set.
      */
-    public void b(boolean indeterminate) {
+    public void setIndeterminate(boolean indeterminate) {
         this.indeterminate = indeterminate;
         progressShown = true;
         showProgress();
@@ -42,7 +42,7 @@ public class FabButton extends Button {
     /**
      * Hides the progress and shows the label again.
      */
-    public void b() {
+    public void resetIcon() {
         progressShown = false;
         progress = 0;
         setText(label);

@@ -44,15 +44,15 @@ public class MenuSheetView extends LinearLayout {
     /**
      * Adds the items of the menu resource, and shows them.
      */
-    public void a(int menuRes) {
+    public void inflateMenu(int menuRes) {
         new MenuInflater(getContext()).inflate(menuRes, menu);
-        a();
+        updateMenu();
     }
 
     /**
      * Shows the menu's visible items again, after they have changed.
      */
-    public void a() {
+    public void updateMenu() {
         removeAllViews();
         addView(row(title));
         for (int i = 0; i < menu.size(); i++) {

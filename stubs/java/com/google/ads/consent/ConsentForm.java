@@ -19,15 +19,15 @@ public class ConsentForm {
     /**
      * Loads the form.
      */
-    public void a() {
+    public void load() {
         if (listener != null)
-            listener.a("No consent service");
+            listener.onConsentFormError("No consent service");
     }
 
     /**
      * Shows the form: there is none.
      */
-    public void b() {
+    public void show() {
     }
 
     public static class Builder {
@@ -37,7 +37,7 @@ public class ConsentForm {
         public Builder(Context context, URL privacyPolicyUrl) {
         }
 
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
@@ -45,18 +45,18 @@ public class ConsentForm {
         /**
          * With the personalized ads option.
          */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
         /**
          * With the non-personalized ads option.
          */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(listener);
         }
     }

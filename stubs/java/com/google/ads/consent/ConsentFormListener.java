@@ -1,20 +1,19 @@
 package com.google.ads.consent;
 
 /**
- * Plain stand-in for the consent SDK's form listener: a() loaded, a(String) error, b() opened,
- * a(ConsentStatus, Boolean) closed.
+ * Plain stand-in for the consent SDK's form listener: the form loaded, failed, opened or closed.
  */
 public abstract class ConsentFormListener {
 
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
-    public void a(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
     }
 
-    public void b() {
+    public void onConsentFormOpened() {
     }
 
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 }

@@ -10,7 +10,7 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
-    public static ConsentInformation a(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         if (instance == null)
             instance = new ConsentInformation();
         return instance;
@@ -19,11 +19,11 @@ public class ConsentInformation {
     /**
      * Whether the user may be in the EEA, where consent is asked for: not known to be.
      */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return false;
     }
 
-    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.a("No consent service");
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        listener.onFailedToUpdateConsentInfo("No consent service");
     }
 }

@@ -12,13 +12,13 @@ public class AdRequest {
     /**
      * Whether this device is a test device: with no ad service, it is not.
      */
-    public boolean a(Context context) {
+    public boolean isTestDevice(Context context) {
         return false;
     }
 
     public static class Builder {
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

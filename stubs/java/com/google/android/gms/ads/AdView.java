@@ -29,7 +29,7 @@ public class AdView extends FrameLayout {
     /**
      * Loads an ad: reports failure, after the caller has had its turn to set a listener.
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

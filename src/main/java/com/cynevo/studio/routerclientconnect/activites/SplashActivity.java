@@ -72,22 +72,22 @@ public class SplashActivity extends AppCompatActivity {
 
         if (firstRun) {
 
-            ConsentInformation consentInformation = ConsentInformation.a(this);
+            ConsentInformation consentInformation = ConsentInformation.getInstance(this);
             // Read once at creation. The Start handler uses it to choose between the consent form
             // and the main menu.
-            needsConsent = ConsentInformation.a(this).e();
+            needsConsent = ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
             String publisherId = "pub-0000000000000000";
 
-            ConsentInformation.a(this);
-            consentInformation.a(new String[]{publisherId}, new ConsentInfoUpdateListener() {
+            ConsentInformation.getInstance(this);
+            consentInformation.requestConsentInfoUpdate(new String[]{publisherId}, new ConsentInfoUpdateListener() {
                 @Override
-                public void a(ConsentStatus consentStatus) {
+                public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
                     // User's consent status successfully updated.
                 }
 
                 @Override
-                public void a(String errorDescription) {
+                public void onFailedToUpdateConsentInfo(String errorDescription) {
 
                 }
             });
@@ -103,25 +103,25 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             consentForm = new ConsentForm.Builder(SplashActivity.this, privacyPolicyUrl)
-                    .a(new ConsentFormListener() {
+                    .withListener(new ConsentFormListener() {
                         @Override
-                        public void a() {
+                        public void onConsentFormLoaded() {
 
                         }
 
                         @Override
-                        public void a(String errorDescription) {
+                        public void onConsentFormError(String errorDescription) {
 
                             // Consent form error.
                         }
 
                         @Override
-                        public void b() {
+                        public void onConsentFormOpened() {
 
                         }
 
                         @Override
-                        public void a(ConsentStatus userPrefersAdFree, Boolean userCanRequestAds) {
+                        public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 
                             // Consent form closed.
                             Intent i = new Intent(SplashActivity.this, MainMenuActivity.class);
@@ -131,11 +131,11 @@ public class SplashActivity extends AppCompatActivity {
                             startActivity(i);
                         }
                     })
-                    .a()
-                    .b()
-                    .c();
+                    .withPersonalizedAdsOption()
+                    .withNonPersonalizedAdsOption()
+                    .build();
 
-            consentForm.a();
+            consentForm.load();
 
         } else {
 
@@ -180,7 +180,7 @@ public class SplashActivity extends AppCompatActivity {
                     RouterPasswordFragment.loadRouters();
                     if (needsConsent) {
 
-                        consentForm.b();
+                        consentForm.show();
 
                     } else {
 

@@ -107,15 +107,15 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
 
     private void loadAd(){
 
-        MobileAds.a(this.getActivity(), "ca-app-pub-3940256099942544/6300978111");
+        MobileAds.initialize(this.getActivity(), "ca-app-pub-3940256099942544/6300978111");
 
         adView = (AdView) getView().findViewById(R.id.adViewMain);
         adView.setVisibility(View.VISIBLE);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adRequest.a(getActivity());
-        adView.a(adRequest);
+        adRequest.isTestDevice(getActivity());
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -209,9 +209,9 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
                     }
                 });
 
-        menuSheetView.a(R.menu.device_tracking_option_menu);
+        menuSheetView.inflateMenu(R.menu.device_tracking_option_menu);
 
-        bottomSheet.a(menuSheetView);
+        bottomSheet.showWithSheetView(menuSheetView);
     }
 
 }

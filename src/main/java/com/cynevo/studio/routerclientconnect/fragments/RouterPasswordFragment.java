@@ -289,16 +289,16 @@ public class RouterPasswordFragment extends Fragment{
 
     private void loadAd(){
 
-        MobileAds.a(this.getActivity(), "ca-app-pub-3940256099942544/6300978111");
+        MobileAds.initialize(this.getActivity(), "ca-app-pub-3940256099942544/6300978111");
 
         // getView() is non-null here because initViews runs from onViewCreated.
         adView = (AdView) getView().findViewById(R.id.adViewMain);
         adView.setVisibility(View.VISIBLE);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adRequest.a(getActivity());
-        adView.a(adRequest);
+        adRequest.isTestDevice(getActivity());
+        adView.loadAd(adRequest);
     }
 
 }

@@ -194,7 +194,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.detail: {
-                                bottomSheet.c();
+                                bottomSheet.dismissSheet();
                                 Intent intent = new Intent(getActivity(), DeviceInfoActivity.class);
                                 intent.putExtra("deviceInfo", host);
                                 startActivity(intent);
@@ -218,7 +218,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                                bottomSheet.c();
+                                                bottomSheet.dismissSheet();
                                                 EditText inputField = dialog.getInputEditText();
                                                 if (inputField != null) {
 
@@ -259,7 +259,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                             }
 
                             case R.id.listTracking: {
-                                bottomSheet.c();
+                                bottomSheet.dismissSheet();
                                 String ssid = null;
                                 String bssid = null;
                                 try {
@@ -314,8 +314,8 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                     }
                 });
 
-        mBottomSheet.a(R.menu.device_option_menu);
-        bottomSheet.a(mBottomSheet);
+        mBottomSheet.inflateMenu(R.menu.device_option_menu);
+        bottomSheet.showWithSheetView(mBottomSheet);
 
         try {
             // The tracking entry is offered only for hosts that are neither the gateway nor this
@@ -347,7 +347,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                     mBottomSheet.getMenu().findItem(R.id.listTracking).setVisible(false);
                 }
             }
-            mBottomSheet.a();
+            mBottomSheet.updateMenu();
         } catch (Exception e) {
             Log.e("DEVICE",e.toString());
         }
@@ -500,14 +500,14 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
 
                 return;
             } else {
-                AdRequest adRequest1 = new AdRequest.Builder().a();
-                mAdView.a(adRequest1);
+                AdRequest adRequest1 = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest1);
                 // Both listener outcomes mark the tour viewed and restore the scan button. They
                 // differ only in whether the ad containers stay visible.
                 mAdView.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         if (!tourViewed) {
                             prefSecureF.putBoolean("REFERENCE_TOUR_GUID_KEY",true);
                             showTour(view);
@@ -758,13 +758,13 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                 wifiLoading.hide();
                 headerLoading.hide();
                 buttonScan.setProgress(254);
-                buttonScan.b(false);
+                buttonScan.setIndeterminate(false);
                 buttonScan.setEnabled(true);
 
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        buttonScan.b();
+                        buttonScan.resetIcon();
                     }
                 }, 2000);
 

@@ -20,6 +20,6 @@ public class FabScanController {
      */
     public void start() {
         button.setProgress(0);
-        button.b(true);
+        button.setIndeterminate(true);
     }
 }

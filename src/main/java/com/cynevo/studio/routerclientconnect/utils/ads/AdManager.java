@@ -29,11 +29,11 @@ public class AdManager {
         final AdView adView = new AdView(AppConfig.getAppContext());
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 bannerView = adView;
             }
         });
-        adView.a(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
