@@ -75,7 +75,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
 
     /**
      * This is static, so a list restored in onRestoreState outlives the instance and is picked up
-     * by the next restoreStateFromArguments.
+     * by the next createAdapterAndHelpers.
      */
     private static ArrayList<Host> cachedHosts;
 
@@ -86,7 +86,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     private HostAdapter adapter;
     private LinearLayoutManager layoutManager;
     private NetworkHelper wifiHelper;
-    private WifiDetails networkScanner;
+    private WifiDetails wifiDetails;
     private RecyclerView recyclerView;
     private FabButton buttonScan;
     private RelativeLayout relativeLayout;
@@ -125,16 +125,16 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     };
 
     /**
-     * applySavedState runs first, because the broadcast can arrive before the text views have been
+     * findHeaderViews runs first, because the broadcast can arrive before the text views have been
      * looked up in the current view.
      */
     private void updateWifiState(NetworkInfo network) {
 
-        applySavedState();
+        findHeaderViews();
 
         tvPhoneIp.setText(NetworkHelper.getLocalIpAddress());
         try {
-            boolean wifiOn = wifiHelper.isWifiEnabled2();
+            boolean wifiOn = wifiHelper.isWifiEnabled();
             // Queued work on handler is dropped as soon as Wi-Fi is off or disconnected.
             if (!network.isConnected() || !wifiOn) {
                 handler.removeCallbacksAndMessages(null);
@@ -187,8 +187,8 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     }
 
     private void showDeviceOptions(final Host host) {
-        MenuSheetView mBottomSheet;
-        mBottomSheet = new MenuSheetView(getActivity(), MenuSheetView.MenuType.LIST, host.getIp(),
+        MenuSheetView menuSheetView;
+        menuSheetView = new MenuSheetView(getActivity(), MenuSheetView.MenuType.LIST, host.getIp(),
                 new MenuSheetView.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -314,16 +314,16 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                     }
                 });
 
-        mBottomSheet.inflateMenu(R.menu.device_option_menu);
-        bottomSheet.showWithSheetView(mBottomSheet);
+        menuSheetView.inflateMenu(R.menu.device_option_menu);
+        bottomSheet.showWithSheetView(menuSheetView);
 
         try {
             // The tracking entry is offered only for hosts that are neither the gateway nor this
             // phone and are not yet tracked on the current BSSID.
-            if (host.getIp().equals(networkScanner.gateway)) {
-                mBottomSheet.getMenu().findItem(R.id.listTracking).setVisible(false);
-            } else if (host.getIp().equals(networkScanner.ipAddress)) {
-                mBottomSheet.getMenu().findItem(R.id.listTracking).setVisible(false);
+            if (host.getIp().equals(wifiDetails.gateway)) {
+                menuSheetView.getMenu().findItem(R.id.listTracking).setVisible(false);
+            } else if (host.getIp().equals(wifiDetails.ipAddress)) {
+                menuSheetView.getMenu().findItem(R.id.listTracking).setVisible(false);
 
             } else {
                 String bssid = null;
@@ -342,12 +342,12 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                 DeviceTracking deviceTracking = NotesDatabase.getInstance(AppConfig.getInstance().getAppContext()).getDeviceTracking(host.getMac() + "#" + bssid );
 
                 if (deviceTracking == null) {
-                    mBottomSheet.getMenu().findItem(R.id.listTracking).setVisible(true);
+                    menuSheetView.getMenu().findItem(R.id.listTracking).setVisible(true);
                 } else {
-                    mBottomSheet.getMenu().findItem(R.id.listTracking).setVisible(false);
+                    menuSheetView.getMenu().findItem(R.id.listTracking).setVisible(false);
                 }
             }
-            mBottomSheet.updateMenu();
+            menuSheetView.updateMenu();
         } catch (Exception e) {
             Log.e("DEVICE",e.toString());
         }
@@ -370,7 +370,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
      * This runs before bindViews, so tvheader is either null here or still points at a view from
      * an earlier onCreateView of this retained instance.
      */
-    private void restoreStateFromArguments() {
+    private void createAdapterAndHelpers() {
 
         // cachedHosts may be null when no saved state was restored.
         adapter = new HostAdapter(cachedHosts, 0, this);
@@ -452,7 +452,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     /**
      * Each text view is looked up only while a view exists and its field is still unset.
      */
-    private void applySavedState() {
+    private void findHeaderViews() {
 
         if (getView() != null && tvNetworkName == null)
             tvNetworkName = (TextView) getView().findViewById(R.id.networkName);
@@ -470,10 +470,10 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
      */
     private void loadAds(final View view) {
 
-        final PreferenceStore prefSecureF = new PreferenceStore("REFERENCE_STORE", getContext());
+        final PreferenceStore preferenceStore = new PreferenceStore("REFERENCE_STORE", getContext());
         // The tour is shown at most once per install. The flag is stored before showTour, so a
         // tour that throws still counts as viewed.
-        final boolean tourViewed =  prefSecureF.getBoolean("REFERENCE_TOUR_GUID_KEY",false);
+        final boolean tourViewed =  preferenceStore.getBoolean("REFERENCE_TOUR_GUID_KEY",false);
         {
             avLoading.show();
             buttonScan.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
             if (bannerView != null) {
 
                 if (!tourViewed) {
-                    prefSecureF.putBoolean("REFERENCE_TOUR_GUID_KEY",true);
+                    preferenceStore.putBoolean("REFERENCE_TOUR_GUID_KEY",true);
                     showTour(view);
                 }
 
@@ -509,7 +509,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                     @Override
                     public void onAdLoaded() {
                         if (!tourViewed) {
-                            prefSecureF.putBoolean("REFERENCE_TOUR_GUID_KEY",true);
+                            preferenceStore.putBoolean("REFERENCE_TOUR_GUID_KEY",true);
                             showTour(view);
                         }
 
@@ -523,7 +523,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                     public void onAdFailedToLoad(int errorCode) {
 
                         if (!tourViewed) {
-                            prefSecureF.putBoolean("REFERENCE_TOUR_GUID_KEY",true);
+                            preferenceStore.putBoolean("REFERENCE_TOUR_GUID_KEY",true);
                             showTour(view);
                         }
                         buttonScan.setVisibility(View.VISIBLE);
@@ -537,11 +537,11 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     }
 
     /**
-     * This must follow bindViews and restoreStateFromArguments, since it uses recyclerView,
+     * This must follow bindViews and createAdapterAndHelpers, since it uses recyclerView,
      * layoutManager and adapter. The list stays hidden until the first host arrives.
      */
-    private void captureState() {
-        networkScanner = new WifiDetails(getActivity());
+    private void setupRecyclerView() {
+        wifiDetails = new WifiDetails(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setVisibility(View.GONE);
         recyclerView.setAdapter(adapter);
@@ -607,7 +607,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                     try {
                         // ScanTask receives, in order, the device IP, the netmask prefix length
                         // and the thread count.
-                        Integer ipAddress = wifiHelper.getIpAddress2(Integer.class);
+                        Integer ipAddress = wifiHelper.getIpAddress(Integer.class);
                         ScanTask scanTask = new ScanTask(ScanFragment.this);
                         scanTask.execute(ipAddress,
                                 wifiHelper.getNetmaskPrefixLength(),
@@ -620,7 +620,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
 
                 } else {
                     // With no connection, this only shows a snackbar offering the Wi-Fi settings.
-                    saveStateToArguments();
+                    showWifiSettingsSnackbar();
                 }
             }
         });
@@ -669,16 +669,16 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     }
 
     @Override
-    public void onHostFound(final Host discoveredBevice, AtomicInteger numHosts) {
+    public void onHostFound(final Host discoveredHost, AtomicInteger numHosts) {
         // The host joins the list at once on the reporting thread. Icon, vendor and MAC resolution
         // are deferred to the main thread through mainHandler.
-        hosts.add(discoveredBevice);
+        hosts.add(discoveredHost);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                discoveredBevice.setIconRes(HostIcons.getIconResId(AppConfig.getInstance().getAppContext(), discoveredBevice));
-                discoveredBevice.setVendor(HostIcons.getVendorName(AppConfig.getInstance().getAppContext(), discoveredBevice));
-                discoveredBevice.resolveMac(AppConfig.getInstance().getAppContext());
+                discoveredHost.setIconRes(HostIcons.getIconResId(AppConfig.getInstance().getAppContext(), discoveredHost));
+                discoveredHost.setVendor(HostIcons.getVendorName(AppConfig.getInstance().getAppContext(), discoveredHost));
+                discoveredHost.resolveMac(AppConfig.getInstance().getAppContext());
                 // run() is called directly rather than start(), so this body executes
                 // synchronously on the main thread inside the posted runnable, and the post at the
                 // end queues the UI refresh to run after it.
@@ -702,9 +702,9 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                                     // phone's own address, or already tracked on the current
                                     // BSSID, and reachable otherwise. These are the same three
                                     // cases that hide the tracking menu entry.
-                                    if (host.getIp().equals(networkScanner.gateway)) {
+                                    if (host.getIp().equals(wifiDetails.gateway)) {
                                         host.setReachable(false);
-                                    } else if (host.getIp().equals(networkScanner.ipAddress)) {
+                                    } else if (host.getIp().equals(wifiDetails.ipAddress)) {
                                         host.setReachable(false);
                                     } else if (deviceTracking != null) {
                                         host.setReachable(false);
@@ -730,7 +730,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                                 }
                                 recyclerView.setLayoutManager(layoutManager);
                                 // The fade-in plays only on the first refresh after a scan starts,
-                                // while the list is still hidden from captureState.
+                                // while the list is still hidden from setupRecyclerView.
                                 if (recyclerView.getVisibility() == View.GONE) {
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setVisibility(View.VISIBLE);
@@ -805,17 +805,17 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     }
 
     /**
-     * Order matters here. restoreStateFromArguments creates the adapter and layout manager,
-     * bindViews finds the views, captureState wires them together, and the scan button and ads
+     * Order matters here. createAdapterAndHelpers creates the adapter and layout manager,
+     * bindViews finds the views, setupRecyclerView wires them together, and the scan button and ads
      * need the bound views.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View view = inflater.inflate(R.layout.scan_fragment, container, false);
 
-        restoreStateFromArguments();
+        createAdapterAndHelpers();
         bindViews(view);
-        captureState();
+        setupRecyclerView();
 
         setupScanButton();
 
@@ -869,12 +869,12 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // wifiFilter receives its action in restoreStateFromArguments, which always runs before
+        // wifiFilter receives its action in createAdapterAndHelpers, which always runs before
         // the first resume.
         getActivity().registerReceiver(wifiReceiver, wifiFilter);
     }
 
-    public void saveStateToArguments() {
+    public void showWifiSettingsSnackbar() {
         Snackbar.make(relativeLayout, R.string.wifi_not_enabled_message, Snackbar.LENGTH_SHORT).setAction(R.string.enable_action, new WifiSettingsClickListener(this)).show();
     }
 
@@ -916,9 +916,9 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
 
         @Override
         public void onClick(View view) {
-            Intent callGPSSettingIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-            if (callGPSSettingIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
-                fragment.startActivity(callGPSSettingIntent);
+            Intent wifiSettingsIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+            if (wifiSettingsIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
+                fragment.startActivity(wifiSettingsIntent);
             } else {
                 Snackbar.make(fragment.relativeLayout, R.string.wifi_settings_not_found, Snackbar.LENGTH_SHORT).show();
             }

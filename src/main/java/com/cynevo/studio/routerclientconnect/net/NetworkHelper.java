@@ -29,7 +29,7 @@ public class NetworkHelper {
         return new WifiDetails(AppConfig.getAppContext()).ipAddress;
     }
 
-    public boolean isWifiEnabled2() {
+    public boolean isWifiEnabled() {
         return wifiManager.isWifiEnabled();
     }
 
@@ -44,7 +44,7 @@ public class NetworkHelper {
     /**
      * This phone's address on the Wi-Fi as a big-endian int, first byte highest.
      */
-    public <T> T getIpAddress2(Class<T> type) throws UnknownHostException {
+    public <T> T getIpAddress(Class<T> type) throws UnknownHostException {
         InetAddress address = InetAddress.getByName(new WifiDetails(context).ipAddress);
         return type.cast(ByteBuffer.wrap(address.getAddress()).getInt());
     }
