@@ -35,7 +35,7 @@ public class MainMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -49,7 +49,7 @@ public class MainMenuActivity extends AppCompatActivity {
         items.add(new ListConfig(new String[]{getString(R.string.nav_settings)}, icons, new int[]{R.drawable.ic_open}, 0, SettingsActivity.class));
 
         navAdapter = new NavAdapter(this, items);
-        ListView navList = (ListView) findViewById(R.id.left_nav_list);
+        ListView navList = findViewById(R.id.left_nav_list);
         navList.setAdapter(navAdapter);
         navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -29,19 +29,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void initViews() {
 
-        appsLayout = (RelativeLayout) findViewById(R.id.rlApps);
-        reportBugsLayout = (RelativeLayout) findViewById(R.id.rlReportBugs);
-        feedbackLayout = (RelativeLayout) findViewById(R.id.rlFeedback);
+        appsLayout = findViewById(R.id.rlApps);
+        reportBugsLayout = findViewById(R.id.rlReportBugs);
+        feedbackLayout = findViewById(R.id.rlFeedback);
 
         appsLayout.setOnClickListener(this);
         reportBugsLayout.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
 
-        versionText = (TextView) findViewById(R.id.tvVersion);
+        versionText = findViewById(R.id.tvVersion);
         // The version label is a fixed string, so it has to be updated by hand for each release.
         versionText.setText("1.0.2");
 
-        ImageView backButton = (ImageView) findViewById(R.id.back_button);
+        ImageView backButton = findViewById(R.id.back_button);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,15 +56,15 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        privacyPolicyText = (TextView) findViewById(R.id.tv_privacyp);
+        privacyPolicyText = findViewById(R.id.tv_privacyp);
 
         privacyPolicyText.setPaintFlags(privacyPolicyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        startButton = (Button) findViewById(R.id.btn_start_apoo);
+        startButton = findViewById(R.id.btn_start_apoo);
 
-        privacyPolicyLayout = (LinearLayout) findViewById(R.id.lnPrivacyPolicy);
+        privacyPolicyLayout = findViewById(R.id.lnPrivacyPolicy);
 
-        privacyPolicyWrapper = (LinearLayout) findViewById(R.id.lnWarrapperTextPrivacyPolicy);
+        privacyPolicyWrapper = findViewById(R.id.lnWarrapperTextPrivacyPolicy);
 
         SharedPreferences sharedPrefs = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
         // A missing key counts as first run.
@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         //ripple animation
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
+        rippleBackground = findViewById(R.id.content);
 
         rippleBackground.startRippleAnimation();
 

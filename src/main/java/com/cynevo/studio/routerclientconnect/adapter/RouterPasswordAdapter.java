@@ -124,10 +124,10 @@ public class RouterPasswordAdapter extends BaseAdapter implements Filterable {
             holder = new PasswordViewHolder();
             view = inflater.inflate(R.layout.router_password_item, parent, false);
 
-            holder.brandText = (TextView) view.findViewById(R.id.tvBrand);
-            holder.typeText = (TextView) view.findViewById(R.id.tvType);
-            holder.usernameText = (TextView) view.findViewById(R.id.tvUsername);
-            holder.passwordText = (TextView) view.findViewById(R.id.tvPassword);
+            holder.brandText = view.findViewById(R.id.tvBrand);
+            holder.typeText = view.findViewById(R.id.tvType);
+            holder.usernameText = view.findViewById(R.id.tvUsername);
+            holder.passwordText = view.findViewById(R.id.tvPassword);
 
             view.setTag(holder);
         } else {

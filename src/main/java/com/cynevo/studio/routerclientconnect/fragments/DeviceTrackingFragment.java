@@ -62,11 +62,11 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
 
     private void setupViews(View view) {
 
-        bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bottomsheet);
+        bottomSheet = view.findViewById(R.id.bottomsheet);
 
         bottomSheet.setPeekOnDismiss(true);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // devices may still be null at this point. The list is supplied after loading below.
         adapter = new DeviceTrackingAdapter(devices, this);
@@ -109,7 +109,7 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
 
         MobileAds.initialize(this.getActivity(), "ca-app-pub-3940256099942544/6300978111");
 
-        adView = (AdView) getView().findViewById(R.id.adViewMain);
+        adView = getView().findViewById(R.id.adViewMain);
         adView.setVisibility(View.VISIBLE);
 
         AdRequest adRequest = new AdRequest.Builder().build();

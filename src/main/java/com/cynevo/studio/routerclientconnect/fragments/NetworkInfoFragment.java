@@ -31,14 +31,14 @@ public class NetworkInfoFragment extends Fragment {
 
         View layout = inflater.inflate(R.layout.network_info_fragment, container, false);
 
-        leaseTimeText = (TextView) layout.findViewById(R.id.network_lease_time);
-        bssidText = (TextView) layout.findViewById(R.id.network_net_bssid);
-        dns1Text = (TextView) layout.findViewById(R.id.network_dns1);
-        dns2Text = (TextView) layout.findViewById(R.id.network_dns2);
-        gatewayText = (TextView) layout.findViewById(R.id.network_gateway);
-        ipText = (TextView) layout.findViewById(R.id.network_ip);
-        netMaskText = (TextView) layout.findViewById(R.id.network_net_mask);
-        networkNameText = (TextView) layout.findViewById(R.id.network_name_big);
+        leaseTimeText = layout.findViewById(R.id.network_lease_time);
+        bssidText = layout.findViewById(R.id.network_net_bssid);
+        dns1Text = layout.findViewById(R.id.network_dns1);
+        dns2Text = layout.findViewById(R.id.network_dns2);
+        gatewayText = layout.findViewById(R.id.network_gateway);
+        ipText = layout.findViewById(R.id.network_ip);
+        netMaskText = layout.findViewById(R.id.network_net_mask);
+        networkNameText = layout.findViewById(R.id.network_name_big);
 
         // The views must be bound before this call, because refreshInfo dereferences them.
         refreshInfo();

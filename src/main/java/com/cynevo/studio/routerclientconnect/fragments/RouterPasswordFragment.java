@@ -103,11 +103,11 @@ public class RouterPasswordFragment extends Fragment{
 
     private void initViews(View view){
 
-        typeText = (TextView) view.findViewById(R.id.tvType);
-        closeButton =(ImageView) view.findViewById(R.id.imgClose);
-        searchLayout = (RelativeLayout)view.findViewById(R.id.rlSearch);
-        listView = (ListView) view.findViewById(R.id.recyclerView);
-        searchInput = (EditText) view.findViewById(R.id.editTextSearch);
+        typeText = view.findViewById(R.id.tvType);
+        closeButton =view.findViewById(R.id.imgClose);
+        searchLayout = view.findViewById(R.id.rlSearch);
+        listView = view.findViewById(R.id.recyclerView);
+        searchInput = view.findViewById(R.id.editTextSearch);
 
         typeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class RouterPasswordFragment extends Fragment{
         MobileAds.initialize(this.getActivity(), "ca-app-pub-3940256099942544/6300978111");
 
         // getView() is non-null here because initViews runs from onViewCreated.
-        adView = (AdView) getView().findViewById(R.id.adViewMain);
+        adView = getView().findViewById(R.id.adViewMain);
         adView.setVisibility(View.VISIBLE);
 
         AdRequest adRequest = new AdRequest.Builder().build();

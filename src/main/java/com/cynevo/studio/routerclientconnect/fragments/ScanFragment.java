@@ -455,13 +455,13 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     private void findHeaderViews() {
 
         if (getView() != null && tvNetworkName == null)
-            tvNetworkName = (TextView) getView().findViewById(R.id.networkName);
+            tvNetworkName = getView().findViewById(R.id.networkName);
         if (getView() != null && tvNetworkIp == null)
-            tvNetworkIp = (TextView) getView().findViewById(R.id.networkIpAddress);
+            tvNetworkIp = getView().findViewById(R.id.networkIpAddress);
         if (getView() != null && tvNetworkBssid == null)
-            tvNetworkBssid = (TextView) getView().findViewById(R.id.networkBssid);
+            tvNetworkBssid = getView().findViewById(R.id.networkBssid);
         if (getView() != null && tvPhoneIp == null)
-            tvPhoneIp = (TextView) getView().findViewById(R.id.tvPhoneIp);
+            tvPhoneIp = getView().findViewById(R.id.tvPhoneIp);
     }
 
     /**
@@ -551,23 +551,23 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     }
 
     private void bindViews(View v) {
-        avLoading = (AVLoadingIndicatorView) v.findViewById(R.id.avLoading);
-        mAdView = (AdView) v.findViewById(R.id.adview1);
-        rlADView = (RelativeLayout) v.findViewById(R.id.rlADView);
+        avLoading = v.findViewById(R.id.avLoading);
+        mAdView = v.findViewById(R.id.adview1);
+        rlADView = v.findViewById(R.id.rlADView);
 
-        lnDeviceInfo = (LinearLayout) v.findViewById(R.id.lnDeviceIndo);
+        lnDeviceInfo = v.findViewById(R.id.lnDeviceIndo);
 
-        wifiLoading = (AVLoadingIndicatorView) v.findViewById(R.id.avLoadingWifi);
-        headerLoading = (AVLoadingIndicatorView) v.findViewById(R.id.headerLoading);
+        wifiLoading = v.findViewById(R.id.avLoadingWifi);
+        headerLoading = v.findViewById(R.id.headerLoading);
         wifiLoading.hide();
         headerLoading.hide();
 
-        tvheader = (TextView) v.findViewById(R.id.tvHeader);
+        tvheader = v.findViewById(R.id.tvHeader);
 
-        buttonScan = (FabButton) v.findViewById(R.id.mFabButtonStartLoading);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        relativeLayout = (RelativeLayout) v.findViewById(R.id.relativeLayout);
-        bottomSheet = (BottomSheetLayout) v.findViewById(R.id.bottomsheet);
+        buttonScan = v.findViewById(R.id.mFabButtonStartLoading);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        relativeLayout = v.findViewById(R.id.relativeLayout);
+        bottomSheet = v.findViewById(R.id.bottomsheet);
         bottomSheet.setPeekOnDismiss(true);
         lnDeviceInfo.setOnClickListener(new View.OnClickListener() {
             @Override
