@@ -78,7 +78,6 @@ public class SplashActivity extends AppCompatActivity {
             needsConsent = ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
             String publisherId = "pub-0000000000000000";
 
-            ConsentInformation.getInstance(this);
             consentInformation.requestConsentInfoUpdate(new String[]{publisherId}, new ConsentInfoUpdateListener() {
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {

@@ -98,7 +98,6 @@ public class DeviceTrackingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             deviceViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppConfig.getInstance();
                     // The database row is deleted by the full mac key, including any '#' suffix.
                     NotesDatabase.getInstance(AppConfig.getAppContext()).deleteDeviceTracking(tracking.getMacKey());
                     devices.remove(tracking);

@@ -116,7 +116,6 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private TextView acknowledgeText;
         private TextView nameText;
         private TextView positionText;
-        private List<Host> hostList;
         private ImageView statusIcon;
         private AVLoadingIndicatorView loadingIndicator;
 
@@ -133,7 +132,6 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             descriptionText = itemView.findViewById(R.id.device_description);
             nameText = itemView.findViewById(R.id.deviceName);
             positionText = itemView.findViewById(R.id.tvPosition);
-            hostList = hostList;
             itemView.setOnClickListener(this);
         }
 

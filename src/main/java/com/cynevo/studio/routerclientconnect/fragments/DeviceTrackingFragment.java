@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -170,7 +171,7 @@ public class DeviceTrackingFragment extends Fragment implements DeviceClickListe
                                             public void onInput(MaterialDialog dialog, CharSequence input) {
 
                                             }
-                                        }).inputType(1)
+                                        }).inputType(InputType.TYPE_CLASS_TEXT)
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -214,7 +215,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                             }
                                         })
-                                        .inputType(1)
+                                        .inputType(InputType.TYPE_CLASS_TEXT)
                                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {

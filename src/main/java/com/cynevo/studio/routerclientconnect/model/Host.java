@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.cynevo.studio.routerclientconnect.R;
-import com.cynevo.studio.routerclientconnect.application.AppConfig;
 import com.cynevo.studio.routerclientconnect.net.WifiDetails;
 
 /**
@@ -30,8 +29,6 @@ public class Host implements Parcelable {
      * text.
      */
     public Host(String ip,String mac) {
-        AppConfig.getInstance();
-        AppConfig.getAppContext();
         this.ip = ip;
         this.mac = mac;
     }
