@@ -32,6 +32,8 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -230,7 +232,7 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
                                                         // single-space description and then read back to get
                                                         // a DeviceNote object. Otherwise only the name is
                                                         // updated.
-                                                        com.cynevo.studio.routerclientconnect.model.DeviceNote deviceNote = NotesDatabase.getInstance(AppConfig.getInstance().getAppContext()).getDeviceNote(host.getMac());
+                                                        DeviceNote deviceNote = NotesDatabase.getInstance(AppConfig.getInstance().getAppContext()).getDeviceNote(host.getMac());
                                                         if (deviceNote == null) {
                                                             NotesDatabase.getInstance(AppConfig.getInstance().getAppContext()).insertDeviceNote(host.getMac(), s_device_name, " ");
                                                             deviceNote = NotesDatabase.getInstance(AppConfig.getInstance().getAppContext()).getDeviceNote(host.getMac());
@@ -394,8 +396,8 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     /**
      * Both tour targets use identical styling values. Change them together so the steps match.
      */
-    public com.getkeepsafe.taptargetview.TapTarget createWifiTarget(View v){
-        com.getkeepsafe.taptargetview.TapTarget mTargetWIFI = com.getkeepsafe.taptargetview.TapTarget.forView(v.findViewById(R.id.rlIconWifi), "WIFI Status", "Please Check & Connect your WIFI connection");
+    public TapTarget createWifiTarget(View v){
+        TapTarget mTargetWIFI = TapTarget.forView(v.findViewById(R.id.rlIconWifi), "WIFI Status", "Please Check & Connect your WIFI connection");
         mTargetWIFI.outerCircleColor(R.color.colorPrimary_tranp_80);
         mTargetWIFI.outerCircleAlpha(.95f);
         mTargetWIFI.targetCircleColor(R.color.transparent);
@@ -420,27 +422,27 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     private void showTour(View v){
 
         try {
-            final com.getkeepsafe.taptargetview.TapTarget mTargetWIFI = createWifiTarget(v);
-            final com.getkeepsafe.taptargetview.TapTarget mTargetFAB = createFabTarget(v);
+            final TapTarget mTargetWIFI = createWifiTarget(v);
+            final TapTarget mTargetFAB = createFabTarget(v);
 
-            final com.getkeepsafe.taptargetview.TapTargetSequence sequence = new com.getkeepsafe.taptargetview.TapTargetSequence(getActivity());
+            final TapTargetSequence sequence = new TapTargetSequence(getActivity());
             sequence.targets(
                     mTargetWIFI,
                     mTargetFAB
                     );
-            sequence.listener(new com.getkeepsafe.taptargetview.TapTargetSequence.Listener() {
+            sequence.listener(new TapTargetSequence.Listener() {
                 @Override
                 public void onSequenceFinish() {
 
                 }
 
                 @Override
-                public void onSequenceCanceled(com.getkeepsafe.taptargetview.TapTarget target) {
+                public void onSequenceCanceled(TapTarget target) {
 
                 }
 
                 @Override
-                public void onSequenceStep(com.getkeepsafe.taptargetview.TapTarget target, boolean b) {
+                public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
 
                 }
             });
@@ -630,9 +632,9 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
     }
 
 
-    public com.getkeepsafe.taptargetview.TapTarget createFabTarget(View v) {
+    public TapTarget createFabTarget(View v) {
 
-        com.getkeepsafe.taptargetview.TapTarget mTargetFAB = com.getkeepsafe.taptargetview.TapTarget.forView(v.findViewById(R.id.mFabButtonStartLoading), "Getting Started", "Press button to begin start");
+        TapTarget mTargetFAB = TapTarget.forView(v.findViewById(R.id.mFabButtonStartLoading), "Getting Started", "Press button to begin start");
         mTargetFAB.outerCircleColor(R.color.colorPrimary_tranp_80);
         mTargetFAB.outerCircleAlpha(.95f);
         mTargetFAB.targetCircleColor(R.color.transparent);
