@@ -67,7 +67,7 @@ public class NavAdapter extends BaseAdapter {
 
         if (item != null) {
             TextView textView = view.findViewById(R.id.txt_left_nav_item_text);
-            ImageView imageView2 = view.findViewById(R.id.img_left_nav_item);
+            ImageView iconImageView = view.findViewById(R.id.img_left_nav_item);
             TextView txtCounterMessage = view.findViewById(R.id.txt_left_nav_item_couter);
             RelativeLayout rlRightIconContainer = view.findViewById(R.id.rlRightIcon);
             // Only the first label is shown.
@@ -98,18 +98,18 @@ public class NavAdapter extends BaseAdapter {
                 if (textView != null) {
                     textView.setTextColor(context.getResources().getColor(R.color.accent2));
                 }
-                if (imageView2 != null) {
+                if (iconImageView != null) {
                     // The view ids come in pairs: index 1 is the icon for the selected row, index
                     // 0 the icon for other rows.
-                    imageView2.setImageResource(item.getViewIds()[1]);
+                    iconImageView.setImageResource(item.getViewIds()[1]);
                 }
                 view.setBackgroundColor(context.getResources().getColor(R.color.white_smoke_left_item));
             } else {
                 if (textView != null) {
                     textView.setTextColor(context.getResources().getColor(R.color.primary_text));
                 }
-                if (imageView2 != null) {
-                    imageView2.setImageResource(item.getViewIds()[0]);
+                if (iconImageView != null) {
+                    iconImageView.setImageResource(item.getViewIds()[0]);
                 }
                 // Clears the highlight a recycled view may still carry from being the selected
                 // row.

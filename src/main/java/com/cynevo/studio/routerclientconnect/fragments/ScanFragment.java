@@ -503,8 +503,8 @@ public class ScanFragment extends SavedStateFragment implements HostClickListene
 
                 return;
             } else {
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
                 // Both listener outcomes mark the tour viewed and restore the scan button. They
                 // differ only in whether the ad containers stay visible.
                 mAdView.setAdListener(new AdListener() {
