@@ -53,7 +53,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void sendBugReport() {
 
-        String url;
+        String message;
 
         // SENDTO with a mailto URI matches only apps that handle email addresses.
         Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto","contact@mail.example", null));
@@ -67,8 +67,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (matches.size() > 0) {
             startActivity(Intent.createChooser(i, getResources().getString(R.string.bugs_report)));
         } else {
-            url = getResources().getString(R.string.send_email_to) + " contact@mail.example";
-            Toast.makeText(this, url, Toast.LENGTH_LONG).show();
+            message = getResources().getString(R.string.send_email_to) + " contact@mail.example";
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -78,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      */
     private void sendFeedback() {
 
-        String url;
+        String message;
 
         Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto","contact@mail.example", null));
         i.putExtra(Intent.EXTRA_SUBJECT, "Feedback : " + getString(R.string.app_name));
@@ -89,8 +89,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (matches.size() > 0) {
             startActivity(Intent.createChooser(i, getResources().getString(R.string.feedback)));
         } else {
-            url = getResources().getString(R.string.send_email_to) + " contact@mail.example";
-            Toast.makeText(this, url, Toast.LENGTH_LONG).show();
+            message = getResources().getString(R.string.send_email_to) + " contact@mail.example";
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
 
     }

@@ -270,14 +270,14 @@ public class RouterPasswordFragment extends Fragment{
         KeyboardUtils.hideKeyboard(searchInput, getContext());
     }
 
-    public static String[] getResourceArray(String args) {
+    public static String[] getResourceArray(String name) {
 
         String[] empty = new String[0];
 
         String namespace = AppConfig.getInstance().getAppContext().getPackageName();
         // getIdentifier returns 0 when no array has that name. AppConfig.onCreate must already
         // have run, since the app context is null before that.
-        int res_id = AppConfig.getInstance().getAppContext().getResources().getIdentifier(args.trim(), "array", namespace);
+        int res_id = AppConfig.getInstance().getAppContext().getResources().getIdentifier(name.trim(), "array", namespace);
 
         if (res_id <= 0) {
             return empty;
