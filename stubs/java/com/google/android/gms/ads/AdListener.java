@@ -1,7 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Plain stand-in for the ad SDK's listener: onAdLoaded when an ad has loaded, onAdFailedToLoad when not.
+ * Plain stand-in for the ad SDK's listener: onAdLoaded when an ad has loaded, onAdFailedToLoad
+ * when not.
  */
 public abstract class AdListener {
 

@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
             ConsentInformation consentInformation = ConsentInformation.getInstance(this);
             // Read once at creation. The Start handler uses it to choose between the consent form
             // and the main menu.
-            needsConsent = ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
+            needsConsent = consentInformation.isRequestLocationInEeaOrUnknown();
             String publisherId = "pub-0000000000000000";
 
             consentInformation.requestConsentInfoUpdate(new String[]{publisherId}, new ConsentInfoUpdateListener() {
