@@ -122,7 +122,7 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HostViewHolder(View itemView) {
             super(itemView);
-            loadingIndicator =itemView.findViewById(R.id.avLoadingTracking);
+            loadingIndicator = itemView.findViewById(R.id.avLoadingTracking);
 
             iconView = itemView.findViewById(R.id.device_icon);
             statusIcon = itemView.findViewById(R.id.imageView);

@@ -104,7 +104,7 @@ public class RouterPasswordFragment extends Fragment{
     private void initViews(View view){
 
         typeText = view.findViewById(R.id.tvType);
-        closeButton =view.findViewById(R.id.imgClose);
+        closeButton = view.findViewById(R.id.imgClose);
         searchLayout = view.findViewById(R.id.rlSearch);
         listView = view.findViewById(R.id.recyclerView);
         searchInput = view.findViewById(R.id.editTextSearch);
